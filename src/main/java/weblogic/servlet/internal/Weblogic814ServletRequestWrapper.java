@@ -207,7 +207,10 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
         l_objSession = context.getNewSession(sessionId,
                                              servletRequest,
                                              servletResponse);
-        g_mapRefreshSession.put(l_strSessionKey, l_objSession);
+        // A null session is not cached, so the MemorySessionContext fallback can still make one.
+        if (l_objSession != null) {
+          g_mapRefreshSession.put(l_strSessionKey, l_objSession);
+        }
       }
     }
     return l_objSession;
