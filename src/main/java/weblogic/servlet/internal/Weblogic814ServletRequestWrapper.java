@@ -61,7 +61,7 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
     if (request instanceof ServletRequestImpl) {
 
       // The simulated request, response and session are built only when the wrapped request is a
-      // ServletRequestImpl. Otherwise m_objResponse stays null, and setURL needs it.
+      // ServletRequestImpl. Otherwise m_objResponse stays null, and setURL only logs an error.
       ServletRequestImpl servletRequest = (ServletRequestImpl)request;
       ServletResponseImpl servletResponse = new ServletResponseImpl();
       // The simulated response writes into an in-memory buffer, so its output never reaches the
@@ -136,7 +136,9 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
         servletRequest.setPostParamsParsed(true);
         servletRequest.setSession(l_objSession);
 
-        servletResponse.setContext((WebAppServletContext)context);
+        if (context instanceof WebAppServletContext) {
+          servletResponse.setContext((WebAppServletContext)context);
+        }
         servletResponse.setOutputStream(servletOutputStream);
         servletResponse.setRequest(servletRequest);
         servletResponse.setSession(l_objSession);
@@ -191,13 +193,18 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
             while (l_objIterator.hasNext()) {
               String l_strKey = (String)l_objIterator.next();
               HttpSession l_objValue = (HttpSession)g_mapRefreshSession.get(l_strKey);
-              // A null session or one with no attributes is dropped. An invalidated session makes
-              // getAttributeNames throw IllegalStateException, which leaves this method.
-              if (l_objValue != null && l_objValue.getAttributeNames().hasMoreElements()) {
-                continue;
+              // A null session, one with no attributes or an invalidated one (getAttributeNames
+              // throws IllegalStateException) is dropped.
+              try {
+                if (l_objValue != null && l_objValue.getAttributeNames().hasMoreElements()) {
+                  continue;
+                }
+                else {
+                  // Removing through the iterator keeps the key-set iteration valid.
+                  l_objIterator.remove();
+                }
               }
-              else {
-                // Removing through the iterator keeps the key-set iteration valid.
+              catch (IllegalStateException e) {
                 l_objIterator.remove();
               }
             }
@@ -239,7 +246,7 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
         url
     };
 
-    if (l_objMethodValue == null) {
+    if (l_objMethodValue == null && m_objRefreshRequest != null) {
        // The target URL is recorded on the user's request under the attribute name "setURL".
        this.m_objRefreshRequest.setAttribute("setURL", url);
     }
@@ -248,11 +255,14 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
     ServletRequestImpl l_ServletRequestImpl = null;
 
     // This discards buffered output, status and headers from the previous simulated page. Under
-    // the Servlet API, reset throws IllegalStateException once the response is committed.
-    m_objResponse.resetBuffer();
-    m_objResponse.reset();
+    // the Servlet API, reset throws IllegalStateException once the response is committed. Without
+    // a simulated response or refresh request, only the error below is logged.
+    if (m_objResponse != null) {
+      m_objResponse.resetBuffer();
+      m_objResponse.reset();
+    }
 
-    if (getRequest() instanceof ServletRequestImpl) {
+    if (m_objRefreshRequest != null && getRequest() instanceof ServletRequestImpl) {
       l_ServletRequestImpl = (ServletRequestImpl)getRequest();
       if (l_objMethodValue != null) {
         l_objStrBuff.append(m_objRefreshRequest.getMethod().toUpperCase()).

@@ -41,5 +41,10 @@ public class Weblogic814ServletRequestWrapperTest {
     assertEquals("yes", l_objRequest.getParameter("posted"));
     assertEquals("example.com", l_objRequest.getServerName());
     assertNull(l_objRequest.getResponse());
+
+    l_objRequest.setURL("/app/list.do");
+    assertEquals("/app/page.jsp", l_objRequest.getRequestURI());
+    new Weblogic814ServletRequestWrapper(l_objUser, l_objUser, new WebAppServletContext()).setURL("/app/list.do");
+    assertEquals("/app/list.do", l_objUser.getAttribute("setURL"));
   }
 }

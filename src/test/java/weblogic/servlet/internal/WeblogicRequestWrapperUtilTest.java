@@ -98,10 +98,12 @@ public class WeblogicRequestWrapperUtilTest {
   @Test
   public void otherContextLeavesTheUsersOwnSession() throws Exception {
     MockHttpServletRequest l_objUser = userRequest("example.com", "notWebApp");
+    l_objUser.setCharacterEncoding("GBK");
     HttpServletRequestWrapper l_objRequest =
         WeblogicRequestWrapperUtil.getHttpServletRequestWrapper(l_objUser, new MockServletContext());
 
     assertSame(l_objUser.getSession(), l_objRequest.getSession());
+    assertEquals("GBK", l_objRequest.getCharacterEncoding());
   }
 
   @Test
@@ -113,10 +115,12 @@ public class WeblogicRequestWrapperUtilTest {
 
     for (int i = 0; i <= 10000; i++) {
       new Weblogic814ServletRequestWrapper(new ServletRequestImpl(), userRequest("fill.example.com", "fill" + i),
-                                           l_objContext);
+                                           l_objContext).getSession().setAttribute("user", "someone");
     }
 
     assertSame(l_objKept, refreshedSession("cache.example.com", "kept", l_objContext));
     assertNotSame(l_objDropped, refreshedSession("cache.example.com", "dropped", l_objContext));
+    l_objKept.invalidate();
+    assertEquals("again", refreshedSession("cache.example.com", "again", l_objContext).getId());
   }
 }
