@@ -101,6 +101,7 @@ public class WeblogicRequestWrapperUtil {
                    (HttpServletRequest)
                    l_objServletRequestImpl, request,
                    context);
+           return l_objWlRequest;
          }
          catch (IllegalAccessException eIllegalAccessException) {
            l_objWlRequest = null;
@@ -125,7 +126,7 @@ public class WeblogicRequestWrapperUtil {
       l_objWlRequest = new Weblogic814ServletRequestWrapper((new Weblogic814ServletRequestUtil().getNewRequest()), request, context);
       return l_objWlRequest;
     }
-    catch(Exception e) {
+    catch(Exception | NoSuchMethodError e) {
       if (l_objWlRequest == null) {
         try {
           Class l_objServReqImpClas = Class.forName(
@@ -147,8 +148,7 @@ public class WeblogicRequestWrapperUtil {
       }
     }
 
-    // This is reached when the direct attempt above failed but the reflective fallback produced a
-    // wrapper, which is returned.
+    // Every wrapper built above is returned at once, so this is not reached.
     return l_objWlRequest;
   }
 }
