@@ -48,14 +48,14 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
   /**
    * 创建Resquest包装类，用于刷新页面用。
    * @param request HttpServletRequest，此对象为模拟Weblogic下的ServletRequest对象，此对象不是真正的用户页面请求对象。
-   * @param m_objRefreshRequest HttpServletRequest，此对象为刷新时的request。
+   * @param refreshRequest HttpServletRequest，此对象为刷新时的request。
    * @param context ServletContext，ServletContext对象。
    */
   public Weblogic814ServletRequestWrapper(HttpServletRequest  request,
-                                         HttpServletRequest  m_objRefreshRequest,
+                                         HttpServletRequest  refreshRequest,
                                          ServletContext      context) {
     super(request);
-    this.m_objRefreshRequest = m_objRefreshRequest;
+    this.m_objRefreshRequest = refreshRequest;
 
     //模拟设置Weblogic的Request、Response和Session值。
     if (request instanceof ServletRequestImpl) {
