@@ -60,7 +60,7 @@ public class WeblogicRequestWrapperUtil {
     }
     catch (Exception e) {
     }
-    catch (NoSuchMethodError eNOSuchMethodError){
+    catch (NoSuchMethodError eNoSuchMethodError){
     }
 
     //再按类名加载Weblogic 8.1.4的工具类来生成request对象
@@ -74,7 +74,7 @@ public class WeblogicRequestWrapperUtil {
     }
     catch (Exception e) {
     }
-    catch (NoSuchMethodError eNOSuchMethodError){
+    catch (NoSuchMethodError eNoSuchMethodError){
     }
 
     //直接创建Weblogic100ServletRequestUtil，失败时通过ServletRequestImpl的构造函数创建request对象
@@ -89,11 +89,11 @@ public class WeblogicRequestWrapperUtil {
     catch(Exception e) {
        if (l_objWlRequest == null) {
          try {
-           Class l_objServReqImpClas = Class.forName(
+           Class l_objServletRequestImplClass = Class.forName(
                                         "weblogic.servlet.internal.ServletRequestImpl");
            // This is the reflective fallback, constructing the request with a null socket
            // argument.
-           l_objServletRequestImpl = l_objServReqImpClas.getConstructor(l_objMethodTypes)
+           l_objServletRequestImpl = l_objServletRequestImplClass.getConstructor(l_objMethodTypes)
                .newInstance(l_objMethodArgs);
 
            l_objWlRequest =
@@ -129,11 +129,11 @@ public class WeblogicRequestWrapperUtil {
     catch(Exception | NoSuchMethodError e) {
       if (l_objWlRequest == null) {
         try {
-          Class l_objServReqImpClas = Class.forName(
+          Class l_objServletRequestImplClass = Class.forName(
                                       "weblogic.servlet.internal.ServletRequestImpl");
           // This uses the no-argument constructor. Any failure becomes a ClassNotFoundException
           // carrying the cause's message.
-          l_objServletRequestImpl = l_objServReqImpClas.newInstance();
+          l_objServletRequestImpl = l_objServletRequestImplClass.newInstance();
 
           l_objWlRequest =
               new Weblogic814ServletRequestWrapper( (HttpServletRequest)
