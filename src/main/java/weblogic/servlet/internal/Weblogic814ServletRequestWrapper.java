@@ -238,14 +238,6 @@ public class Weblogic814ServletRequestWrapper extends HttpServletRequestWrapper 
   public void setURL(String url) {
     Object l_objMethodValue = null;
 
-    Class[] l_objMethodTypes = new Class[]{
-        String.class
-    };
-
-    Object[] l_objMethodArgs = new Object[]{
-        url
-    };
-
     if (l_objMethodValue == null && m_objRefreshRequest != null) {
        // The target URL is recorded on the user's request under the attribute name "setURL".
        this.m_objRefreshRequest.setAttribute("setURL", url);

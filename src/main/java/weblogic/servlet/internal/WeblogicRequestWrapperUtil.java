@@ -31,7 +31,6 @@ public class WeblogicRequestWrapperUtil {
   public static HttpServletRequestWrapper getHttpServletRequestWrapper(HttpServletRequest request, ServletContext context) throws ClassNotFoundException {
 
     HttpServletRequestWrapper l_objWlRequest = null;
-    Object l_objMethodValue = null;
 
     // This is the constructor signature ServletRequestImpl(MuxableSocketHTTP), invoked below with
     // a null socket.
