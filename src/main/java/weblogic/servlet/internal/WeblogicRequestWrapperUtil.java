@@ -51,10 +51,9 @@ public class WeblogicRequestWrapperUtil {
       Class l_objClass100ServletRequestUtilClass = Class.forName("weblogic.servlet.internal.Weblogic100ServletRequestUtil");
       Object l_objServletRequestUtil = l_objClass100ServletRequestUtilClass.newInstance();
       if (l_objServletRequestUtil instanceof HttpServletRequestUtil) {
-        HttpServletRequestUtil l_objServletRequestUtilTemp = (HttpServletRequestUtil)l_objServletRequestUtil;
         // NoSuchMethodError is an Error rather than an Exception, so it needs its own catch to
         // fall through to the next attempt.
-        return new Weblogic100ServletRequestWrapper(l_objServletRequestUtilTemp.getNewRequest(), request, context);
+        return new Weblogic100ServletRequestWrapper(((HttpServletRequestUtil)l_objServletRequestUtil).getNewRequest(), request, context);
       }
     }
     catch (Exception e) {
@@ -67,8 +66,7 @@ public class WeblogicRequestWrapperUtil {
       Class l_objClass814ServletRequestUtilClass = Class.forName("weblogic.servlet.internal.Weblogic814ServletRequestUtil");
       Object l_objServletRequestUtil = l_objClass814ServletRequestUtilClass.newInstance();
       if (l_objServletRequestUtil instanceof HttpServletRequestUtil) {
-        HttpServletRequestUtil l_objServletRequestUtilTemp = (HttpServletRequestUtil)l_objServletRequestUtil;
-        return new Weblogic814ServletRequestWrapper(l_objServletRequestUtilTemp.getNewRequest(), request, context);
+        return new Weblogic814ServletRequestWrapper(((HttpServletRequestUtil)l_objServletRequestUtil).getNewRequest(), request, context);
       }
     }
     catch (Exception e) {
